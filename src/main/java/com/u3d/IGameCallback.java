@@ -1,0 +1,17 @@
+package com.u3d;
+
+/**
+ * ShowMySystemAlert only ever invokes call() on its button callbacks.
+ */
+public interface IGameCallback
+{
+    /**
+     * 回调
+     */
+    void callWitObject(Object obj);
+
+    /**
+     * 回调
+     */
+    void call();
+}
