@@ -359,6 +359,10 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
                 {
                     Log.e(TAG, "playMediaPlayer mediaPlayer == null");
                     isAudioRunning = false;
+                    if (waitFadeOut)
+                    {
+                        HideSplash();
+                    }
                     return;
                 }
                 mediaPlayer.setLooping(false);

@@ -1,0 +1,26 @@
+package com.android.vending.expansion.zipfile;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Replacement for the Play expansion-file zip reader, which no registry serves: the constructor
+ * and getInputStream that the activity calls, over java.util.zip.
+ */
+public class ZipResourceFile {
+    private final ZipFile zipFile;
+
+    public ZipResourceFile(String zipFileName) throws IOException {
+        zipFile = new ZipFile(zipFileName);
+    }
+
+    /**
+     * The entry's bytes, or null when the zip has no such entry.
+     */
+    public InputStream getInputStream(String assetPath) throws IOException {
+        ZipEntry entry = zipFile.getEntry(assetPath);
+        return entry == null ? null : zipFile.getInputStream(entry);
+    }
+}
