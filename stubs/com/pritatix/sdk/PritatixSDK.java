@@ -27,8 +27,8 @@ import java.util.UUID;
 /**
  * Stand-in for the sign-in and payment SDK, which no registry serves and which is not rebuilt
  * here. It keeps its users and orders in memory, answers every call from its input and that
- * state, and bills nothing: each order stays unpaid. Lifecycle, report and switch calls are
- * logged under the tag "PritatixSDK".
+ * state, and bills nothing: each order stays unpaid. Lifecycle and report calls are logged
+ * under the tag "PritatixSDK".
  */
 public class PritatixSDK {
     private static final String TAG = "PritatixSDK";

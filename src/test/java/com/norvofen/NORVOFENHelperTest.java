@@ -75,6 +75,17 @@ public class NORVOFENHelperTest {
     }
 
     /**
+     * The calls that the SDK stand-in has logged since ShadowLog was last cleared.
+     */
+    public static List<String> sdkCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PritatixSDK")) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
+
+    /**
      * Taps the button of the SDK's plain account panel on top.
      */
     private static void tapPanelButton() {
@@ -198,11 +209,7 @@ public class NORVOFENHelperTest {
         NORVOFENHelper.EventReport("level", "up", "12");
         NORVOFENHelper.OpenMainlandIntercept(true);
         NORVOFENHelper.OpenNoFeelLogin(false);
-        List<String> sdkLog = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PritatixSDK")) {
-            sdkLog.add(item.msg);
-        }
-        assertEquals(List.of("eventReport level up 12", "openMainlandIntercept true", "openNoFeelLogin false"), sdkLog);
+        assertEquals(List.of("eventReport level up 12", "openMainlandIntercept true", "openNoFeelLogin false"), sdkCalls());
         assertEquals("en", NORVOFENHelper.GetSdkSysLanguageCode());
     }
 

@@ -101,11 +101,7 @@ public class SplashUnityPlayerActivityTest {
             controller.configurationChange(landscape);
             controller.get().onRequestPermissionsResult(3, new String[] {"camera"}, new int[] {0});
             controller.pause().stop().restart().resume().pause().stop().destroy();
-            List<String> sdkCalls = new ArrayList<>();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PritatixSDK")) {
-                sdkCalls.add(item.msg);
-            }
-            assertEquals(round == 0 ? List.of() : expected, sdkCalls);
+            assertEquals(round == 0 ? List.of() : expected, NORVOFENHelperTest.sdkCalls());
         }
     }
 

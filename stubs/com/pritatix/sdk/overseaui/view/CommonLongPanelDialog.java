@@ -1,7 +1,7 @@
 package com.pritatix.sdk.overseaui.view;
 
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
