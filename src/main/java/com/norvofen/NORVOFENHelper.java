@@ -19,7 +19,8 @@ public class NORVOFENHelper {
     public static String firebaseToken = "";   //FireBase服务Token
     public static  boolean logEnabled = false;
     /**
-     * Moves only forward, from -1 to 1 to 0. Init uses it to run at most once.
+     * Moves from -1 to 1 to 0, or back to -1 when init fails. Init uses it to run at most once
+     * at a time and never again once it has succeeded.
      */
     private static int initFinishedFlag = -1;              //回调标记 -1,初始化未完成 1,初始化中 0,初始化完成
     private static Activity currentActivity = null;        //当前注册的Activity,用于初始化
@@ -51,8 +52,8 @@ public class NORVOFENHelper {
 
     /**
      * Returns at once unless the flag is -1, and needs SetCurrentActivity to have been called
-     * first. On failure the flag stays at 1 and the game callback is not called, so later Init
-     * calls also return immediately.
+     * first. On failure the flag goes back to -1 and the game callback is not called, so a later
+     * Init call tries again.
      */
     public static void Init(String paramJson,final  ILTSDKGameCallback callback) {
         if(initFinishedFlag>-1)return;
@@ -76,6 +77,7 @@ public class NORVOFENHelper {
                     callback.call(true);
                 } else {
                     Log.e("NORVOFENHelper","Init call failed.");
+                    initFinishedFlag=-1;
                 }
 
             }

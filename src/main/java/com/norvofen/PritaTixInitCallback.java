@@ -6,6 +6,6 @@ public class PritaTixInitCallback implements IPritaTixInitCallback {
     @Override
     public void initCommplete(boolean isSuccess) {
         NORVOFENHelper.Log("PritaTixInitCallback",isSuccess+"");
-        NORVOFENHelper.OnInitFinished();
+        if (isSuccess) NORVOFENHelper.OnInitFinished();
     }
 }

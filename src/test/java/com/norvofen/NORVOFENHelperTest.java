@@ -55,8 +55,8 @@ public class NORVOFENHelperTest {
     }
 
     /**
-     * Robolectric keeps static fields between tests, and the init flag only moves forward: puts
-     * it back before init.
+     * Robolectric keeps static fields between tests, and a finished init stays finished: puts the
+     * init flag back before init.
      */
     public static void resetInit() throws Exception {
         Field flag = NORVOFENHelper.class.getDeclaredField("initFinishedFlag");
@@ -104,7 +104,7 @@ public class NORVOFENHelperTest {
     }
 
     @Test
-    public void initWithoutActivityOrWithRefusedParamsCallsNothingBack() throws Exception {
+    public void initWithoutActivityOrWithRefusedParamsCallsNothingBackUntilRetried() throws Exception {
         resetInit();
         Recorder game = new Recorder();
         NORVOFENHelper.SetCurrentActivity(null);
@@ -114,7 +114,10 @@ public class NORVOFENHelperTest {
         assertTrue(game.calls.isEmpty());
         assertFalse(NORVOFENHelper.isInitFinished());
         assertEquals("{}", NORVOFENHelper.GetDeviceInfo());
+        NORVOFENHelper.Init("{}", game);
+        assertEquals(Collections.singletonList("call true"), game.calls);
 
+        resetInit();
         new PritaTixInitCallback().initCommplete(true);
         assertTrue(NORVOFENHelper.isInitFinished());
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -43,11 +45,12 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
     boolean isAudioRunning = true;
     boolean isFadeOutRunning = false;
     /**
-     * A HideSplash call deferred because audio was still playing.
+     * A HideSplash call deferred because audio was still playing. HideSplash and the audio paths
+     * that clear isAudioRunning hold the activity's lock, so a deferred call is never missed.
      */
     boolean waitFadeOut = false;
 
-    public void HideSplash()
+    public synchronized void HideSplash()
     {
         if (splashView == null)
         {
@@ -196,7 +199,15 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         LayoutInflater inflater = LayoutInflater.from(this);
 
         int splashId = getResources().getIdentifier("game_splash_config", "drawable", getPackageName());
-        splashView = inflater.inflate(splashId, null);
+        try
+        {
+            splashView = inflater.inflate(splashId, null);
+        }
+        catch (Resources.NotFoundException | InflateException e)
+        {
+            // An absent splash resource (id 0), or one that is not a layout, leaves splashView
+            // null.
+        }
         // With no splash layout, audio is marked finished and no audio is scheduled, so HideSplash
         // never waits.
         if (splashView == null)
@@ -342,7 +353,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         }
     }
 
-    private void playMediaPlayer()
+    private synchronized void playMediaPlayer()
     {
         try
         {
@@ -372,13 +383,16 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         Log.e(TAG, "playMediaPlayer onCompletion");
-                        isAudioRunning = false;
-                        // Replays the deferred HideSplash now that isAudioRunning is false, so the
-                        // second call gets past the audio check.
-                        if (waitFadeOut)
+                        synchronized (SplashUnityPlayerActivity.this)
                         {
-                            Log.e(TAG, "playMediaPlayer waitFadeOut");
-                            HideSplash();
+                            isAudioRunning = false;
+                            // Replays the deferred HideSplash now that isAudioRunning is false, so
+                            // the second call gets past the audio check.
+                            if (waitFadeOut)
+                            {
+                                Log.e(TAG, "playMediaPlayer waitFadeOut");
+                                HideSplash();
+                            }
                         }
                     }
                 });
@@ -387,7 +401,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         catch (Exception e)
         {
             Log.e(TAG, "Exception On initMediaPlayer");
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
             isAudioRunning = false;
             // A failed playback also releases a deferred hide. Otherwise the splash would stay up.
@@ -417,6 +431,11 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
             out.close();
             in.close();
         } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException closeError) {
+                // The read error is the one that counts; null is returned for it.
+            }
             return null;
         }
         return b;

@@ -45,6 +45,14 @@ public class SplashUnityPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Finds no resources of the app by name, as when the splash layout is absent.
+     */
+    public static class NoSplashResources extends SplashUnityPlayerActivity {
+        @Override
+        public String getPackageName() { return "absent"; }
+    }
+
     private static View logo(SplashUnityPlayerActivity activity) {
         return activity.findViewById(activity.getResources().getIdentifier("image_view_logo", "id", activity.getPackageName()));
     }
@@ -59,6 +67,10 @@ public class SplashUnityPlayerActivityTest {
         assertNotNull(logo(activity));
         idleFor(1200);
         assertNull(logo(activity));
+
+        // Without a splash layout the activity still starts, and HideSplash does not wait.
+        SplashUnityPlayerActivity bare = Robolectric.buildActivity(NoSplashResources.class).setup().get();
+        assertFalse(bare.isAudioRunning);
     }
 
     @Test
