@@ -78,7 +78,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         // Always runs on the main thread, from the posted runnable or the animation end. It tears
         // down the splash view and the audio player together and reopens HideSplash for later
         // calls.
-        final Runnable OnFinished = new Runnable() {
+        final Runnable onFinished = new Runnable() {
             @Override
             public void run() {
                 Log.e(TAG, "HideSplash OnFinished");
@@ -119,7 +119,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
                     {
                         Log.e(TAG, "fadeOutId anim is null");
                         isAudioRunning = false;
-                        OnFinished.run();
+                        onFinished.run();
                         return;
                     }
 
@@ -135,7 +135,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             Log.e(TAG, "HideSplash onAnimationEnd");
-                            OnFinished.run();
+                            onFinished.run();
                         }
 
                         @Override
@@ -157,7 +157,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         try
         {
             InputStream fis = this.getAssets().open(fileName) ;
-            data = readbytes(fis);
+            data = readBytes(fis);
         }
         catch (IOException e)
         {
@@ -176,7 +176,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         {
             ZipResourceFile file = new ZipResourceFile(obbFileName);
             InputStream fis = file.getInputStream(assetName);
-            data = readbytes(fis);
+            data = readBytes(fis);
         }
         catch (IOException e)
         {
@@ -416,7 +416,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
      * Copies the whole stream into memory in 1024-byte chunks. Returns null for a null stream or a
      * read error, and an empty array for an empty stream.
      */
-    private static byte[] readbytes(InputStream in) {
+    private static byte[] readBytes(InputStream in) {
         byte[] b = null;
         if (in == null) return b;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -448,8 +448,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
     {
         try
         {
-            String ANDROID_ID = Settings.System.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            return ANDROID_ID;
+            return Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         catch (Exception ex)
         {
@@ -457,7 +456,7 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         }
     }
 
-    Locale getLocal()
+    Locale getLocale()
     {
         try
         {
@@ -483,10 +482,10 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         String country = "";
         try
         {
-            Locale local = getLocal();
-            if (local != null)
+            Locale locale = getLocale();
+            if (locale != null)
             {
-                country = local.getCountry();
+                country = locale.getCountry();
             }
         }
         catch (Exception e)
@@ -515,10 +514,10 @@ public class SplashUnityPlayerActivity extends MessagingUnityPlayerActivity
         String lang = "";
         try
         {
-            Locale local = getLocal();
-            if (local != null)
+            Locale locale = getLocale();
+            if (locale != null)
             {
-                lang = local.getLanguage();
+                lang = locale.getLanguage();
             }
         }
         catch (Exception e)
