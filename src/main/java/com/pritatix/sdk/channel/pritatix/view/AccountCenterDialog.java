@@ -76,10 +76,10 @@ public class AccountCenterDialog extends CommonLongPanelDialog {
             }
             int userType = user.getChannelType();
 
-            TextView tip = (TextView) root.findViewById(ResUtil.getResId(mContext, "id", "title_text"));
+            TextView tip = root.findViewById(ResUtil.getResId(mContext, "id", "title_text"));
             tip.setText(ResUtil.getLocalString("lt_login_common_account_center_title"));
 
-            ImageView imgCancel = (ImageView) root.findViewById(ResUtil.getResId(mContext, "id", "iv_ltsea_user_center_cancel"));
+            ImageView imgCancel = root.findViewById(ResUtil.getResId(mContext, "id", "iv_ltsea_user_center_cancel"));
             imgCancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -88,7 +88,7 @@ public class AccountCenterDialog extends CommonLongPanelDialog {
                 }
             });
 
-            ImageView imgChannelIcon = (ImageView) root.findViewById(ResUtil.getResId(mContext, "id", "channel_icon"));
+            ImageView imgChannelIcon = root.findViewById(ResUtil.getResId(mContext, "id", "channel_icon"));
             // Channel types 1, 2 and 4 only pick an icon. After them, an isFast value of "1" marks
             // a guest. Anything else overwrites the bean's nickname with its username, so the
             // username is what appears below.
@@ -105,7 +105,7 @@ public class AccountCenterDialog extends CommonLongPanelDialog {
                 user.setNickName(user.getUsername());
             }
 
-            TextView tvUserName = (TextView) root.findViewById(ResUtil.getResId(mContext, "id", "username_text"));
+            TextView tvUserName = root.findViewById(ResUtil.getResId(mContext, "id", "username_text"));
             if (isGuestAccount) {
                 tvUserName.setText(ResUtil.getLocalString("lt_login_common_account_center_guest"));
             } else {
@@ -117,11 +117,11 @@ public class AccountCenterDialog extends CommonLongPanelDialog {
                 }
             }
 
-            TextView tvUserID = (TextView) root.findViewById(ResUtil.getResId(mContext, "id", "userid_text"));
+            TextView tvUserID = root.findViewById(ResUtil.getResId(mContext, "id", "userid_text"));
             mUserId = user.getSid();
             tvUserID.setText("ID: " + mUserId);
 
-            TextView versionTextView = (TextView) root.findViewById(ResUtil.getResId(mContext, "id", "tv_version"));
+            TextView versionTextView = root.findViewById(ResUtil.getResId(mContext, "id", "tv_version"));
             versionTextView.setText(PropertiesUtil.getPropertiesValue("sdkVersionName"));
 
             initItem(mContext, root, isGuestAccount);
@@ -140,15 +140,11 @@ public class AccountCenterDialog extends CommonLongPanelDialog {
      */
     private void initItem(final Activity activity, View root, final boolean isGuestAccount) {
         String plugs = PropertiesUtil.getPropertiesValue("plugs");
-        boolean hasAppHelp = false;
         // A case-sensitive substring test on the "plugs" property. An empty or missing value means
         // there is no help row.
-        if (!TextUtils.isEmpty(plugs) && plugs.contains("Aihelp")) {
-            hasAppHelp = true;
-        }
-        final boolean isHasAiHelp = hasAppHelp;
-        LinearLayout panel = (LinearLayout) root.findViewById(ResUtil.getResId(activity, "id", "item_panel"));
-        int resource_Id = ResUtil.getResId(activity, "layout", "ltsea_user_center_adapt_image_text");
+        final boolean isHasAiHelp = !TextUtils.isEmpty(plugs) && plugs.contains("Aihelp");
+        LinearLayout panel = root.findViewById(ResUtil.getResId(activity, "id", "item_panel"));
+        int itemLayoutId = ResUtil.getResId(activity, "layout", "ltsea_user_center_adapt_image_text");
         int size = isHasAiHelp ? 6 : 5;
         String[] titles = new String[size];
         int[] icons = new int[size];
@@ -179,7 +175,7 @@ public class AccountCenterDialog extends CommonLongPanelDialog {
         final String accountCancellationText = titles[index] = ResUtil.getLocalString("lt_login_common_delete_account");
         icons[index++] = ResUtil.getResId(activity, "drawable", "ic_sea_account_cancel_round");
 
-        SeaUserCenterPresentListAdapter adapter = new SeaUserCenterPresentListAdapter(activity, resource_Id, titles, icons);
+        SeaUserCenterPresentListAdapter adapter = new SeaUserCenterPresentListAdapter(activity, itemLayoutId, titles, icons);
 
         // Rows are identified by their label text, not their position, so labels must be distinct;
         // with equal texts the first matching branch wins. The row's tag must be a ViewHolder or
@@ -350,18 +346,17 @@ public class AccountCenterDialog extends CommonLongPanelDialog {
      * address to the clipboard.
      */
     private void showEmailTipsDialog() {
-        final ClipboardManager mClipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         OverseaShowTipDialogManager.getInstanse().showPleaseUserEmailTipDialog(mContext, new OverseaShowTipDialogManager.DAddTextClickListener() {
             @Override
             public boolean left() {
                 try {
-                    ClipData mClipData = ClipData.newPlainText("simple text", SdkConfigManager.getInstanse().getHelperEmail());
+                    ClipData clipData = ClipData.newPlainText("simple text", SdkConfigManager.getInstanse().getHelperEmail());
                     // With no clipboard service, both the copy and the success toast are skipped
                     // silently.
-                    if (mClipboardManager != null) {
-                        mClipboardManager.setPrimaryClip(mClipData);
-                        String temp = ResUtil.getLocalString("lt_login_common_copy_email_success");
-                        Toast.makeText(mContext, temp, Toast.LENGTH_SHORT).show();
+                    if (clipboardManager != null) {
+                        clipboardManager.setPrimaryClip(clipData);
+                        Toast.makeText(mContext, ResUtil.getLocalString("lt_login_common_copy_email_success"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     // Any failure while copying shows only a generic toast.
